@@ -107,7 +107,7 @@ public class LoginManager {
 			}
 			
 			@Override
-			public void onCancel() {
+			public void onCancelledToken() {
 				DialogUtils.dismissDialog(progressDialog);
 				String desc="用户信息验证被取消，请重新登录";
 				Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();

@@ -119,7 +119,7 @@ public class PayManager {
 				}
 				
 				@Override
-				public void onCancel() {
+				public void onCancelledOrder() {
 					dialog.dismiss();
 					Toast.makeText(activity, "下单被取消", Toast.LENGTH_SHORT).show();
 					logEvent("fail", "下单被取消");

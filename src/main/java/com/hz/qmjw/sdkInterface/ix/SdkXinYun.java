@@ -152,10 +152,10 @@ public class SdkXinYun {
 
 	private static String getChannelGoodName(String goodsIndex) {
 		String goodName;
-		int nameDex = 0;
+		int nameDex = -1;
 		try {
 			// "1" to "9" map to indexes 0 to 8. A string that fails to parse leaves the index at
-			// 0, so it gets the first name.
+			// -1, so it gets the generic name.
 			nameDex = Integer.parseInt(goodsIndex, 10) - 1;
 		} catch (Exception e) {
 			e.printStackTrace();
