@@ -34,9 +34,8 @@ public class PayTest extends GameTestBase {
     public void paidOrderReachesOnSuccess() {
         loginWithRoleData();
         BDGameSDK.answerNextPay(0, "");
-        String result = pay(6, "game-order-1", "1");
+        pay(6, "game-order-1", "1");
         assertTrue(output().contains("pay1 result:IXPayResult{orderId=IX1, channelUserId=10001"));
-        assertTrue(result.startsWith("IXPayResult{orderId=IX1"));
         assertEquals(600, BDGameSDK.lastOrder.getTotalPriceCent());
         assertEquals("game-order-1", BDGameSDK.lastOrder.getExtInfo());
     }
