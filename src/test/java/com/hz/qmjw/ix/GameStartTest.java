@@ -44,7 +44,7 @@ public class GameStartTest extends GameTestBase {
         controller.pause().resume();
         SdkXinYun.sdkLogin();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-        waitFor(() -> PubInterface.channelLogin != null);
+        waitFor(() -> output().split("PubInterface: loginCallBack", -1).length == 3);
     }
 
     @Test
