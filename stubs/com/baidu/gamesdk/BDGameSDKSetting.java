@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu game SDK's settings (the SDK can't be had here): holds what init is given.
+ * Stand-in for the Baidu game SDK's settings (the SDK can't be had here): keeps the app id that
+ * init prints; the other settings only let the code run.
  */
 package com.baidu.gamesdk;
 
@@ -11,26 +12,17 @@ public class BDGameSDKSetting {
 
     int appId;
 
-    String appKey;
-
-    Domain domain;
-
-    Orientation orientation;
-
     public void setAppID(int appId) {
         this.appId = appId;
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public void setDomain(Domain domain) {
-        this.domain = domain;
     }
 
     public void setOrientation(Orientation orientation) {
-        this.orientation = orientation;
     }
 
 }
