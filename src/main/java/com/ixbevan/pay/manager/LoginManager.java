@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.baidu.gamesdk.BDGameSDK;
@@ -156,7 +157,7 @@ public class LoginManager {
 	
 	public void login(Activity activity){
 		if(activity==null){
-			Toast.makeText(activity, "上下文不能为空", Toast.LENGTH_SHORT).show();
+			Log.e("LoginManager", "上下文不能为空");
 			return;
 		}
 		
@@ -178,6 +179,8 @@ public class LoginManager {
 					}
 				});
 			}			
+		}else{
+			notifyLoginFail(activity, "网络不可用，请检查网络");
 		}
 	}
 	
@@ -207,7 +210,7 @@ public class LoginManager {
 	
 	public void logout(Activity activity){
 		if(activity==null){
-			Toast.makeText(activity, "上下文不能为空", Toast.LENGTH_SHORT).show();
+			Log.e("LoginManager", "上下文不能为空");
 			return;
 		}
 		

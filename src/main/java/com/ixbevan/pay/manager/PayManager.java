@@ -48,8 +48,8 @@ public class PayManager {
 	 */
 	
 	private void startOrder(final Activity activity, final IXPayListener listener, final String extInfo, final int amount, final String productName, final String productDesc){
-		// Each failed check shows a toast and returns without calling the listener. So does a
-		// missing network below, so the caller gets no callback.
+		// Each failed check shows a toast and returns without calling the listener. A missing
+		// network below goes to the listener's onFail.
 		if(LoginManager.getInstance().getUser()==null){
 			Toast.makeText(activity, "请先登录!", Toast.LENGTH_SHORT).show();
 			return;
@@ -137,7 +137,9 @@ public class PayManager {
 					 orderTask.cancel(true);
 				}
 			});		
-		}  	
+		}else{
+			listener.onFail("网络不可用，请检查网络");
+		}
 	}
 	
 	private void logEvent(String status, String desc){

@@ -3,11 +3,14 @@ package com.ixbevan.pay.util;
 import com.ixbevan.pay.app.IXAppConfigs;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPublicKeySpec;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -44,7 +47,7 @@ public class RsaUtils {
                 .bitLength() / 8)) - 11);
         String output = "";
         for (String chunk : chunks) {
-            byte[] data = cipher.doFinal(chunk.getBytes());
+            byte[] data = cipher.doFinal(chunk.getBytes(StandardCharsets.UTF_8));
             output = output + toHex(data);
         }
         return output;
@@ -80,18 +83,19 @@ public class RsaUtils {
         return publicKey;
     }
 
+    /** Splits s into chunks of at most chunkSize UTF-8 bytes, keeping each character whole. */
     private static String[] splitByLength(String s, int chunkSize) {
-        int count = s.length() / chunkSize;
-        int remain = s.length() % chunkSize;
-        count = (remain == 0) ? count : count + 1;
-        String[] chunks = new String[count];
-        for (int i = 0; i < count; i++) {
-            if (i == count - 1 && remain != 0) {
-                chunks[i] = s.substring(i * chunkSize, i * chunkSize + remain);
-            } else {
-                chunks[i] = s.substring(i * chunkSize, i * chunkSize + chunkSize);
+        List<String> chunks = new ArrayList<String>();
+        int start = 0;
+        for (int end = 0; end < s.length(); end = s.offsetByCodePoints(end, 1)) {
+            if (s.substring(start, s.offsetByCodePoints(end, 1)).getBytes(StandardCharsets.UTF_8).length > chunkSize) {
+                chunks.add(s.substring(start, end));
+                start = end;
             }
         }
-        return chunks;
+        if (start < s.length()) {
+            chunks.add(s.substring(start));
+        }
+        return chunks.toArray(new String[0]);
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.baidu.gamesdk.BDGameSDK;
 import com.hz.qmjw.sdkInterface.ix.SdkXinYun;
 import com.hz.util.PubInterface;
@@ -12,6 +16,8 @@ import com.ixbevan.pay.manager.LoginManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 
 /** Login, logout, game logout, session loss and account switch. */
 public class LoginTest extends GameTestBase {
@@ -28,6 +34,25 @@ public class LoginTest extends GameTestBase {
         assertEquals(BDGameSDK.getLoginUid(), json.getString("channelUserId"));
         assertEquals(server.address(), json.getString("ixToken"));
         assertEquals(BDGameSDK.getLoginUid(), LoginManager.getInstance().getUser().getChannelUserId());
+    }
+
+    @Test
+    public void systemInfoOutsideAsciiStillLogsIn() {
+        ShadowBuild.setVersionRelease("15 测试版");
+        login();
+        assertNotNull(LoginManager.getInstance().getUser());
+    }
+
+    @Test
+    public void loginWithoutNetworkFailsAndCanBeTriedAgain() {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+        SdkXinYun.sdkLogin();
+        waitFor(() -> "网络不可用，请检查网络".equals(loginFailReason()));
+        Shadows.shadowOf(manager).setActiveNetworkInfo(network);
+        login();
+        assertNotNull(LoginManager.getInstance().getUser());
     }
 
     @Test

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.baidu.gamesdk.BDGameSDK;
 import com.hz.qmjw.sdkInterface.ix.SdkXinYun;
 import com.ixbevan.pay.manager.LoginManager;
 import com.ixbevan.stat.core.StatUserHolder;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Role data and pay, through sdkPay to the pay server stand-in and Baidu billing. */
@@ -38,6 +42,8 @@ public class PayTest extends GameTestBase {
         assertTrue(output().contains("pay1 result:IXPayResult{orderId=IX1, channelUserId=10001"));
         assertEquals(600, BDGameSDK.lastOrder.getTotalPriceCent());
         assertEquals("game-order-1", BDGameSDK.lastOrder.getExtInfo());
+        pay(0.5f, "game-order-2", "1");
+        assertEquals(50, BDGameSDK.lastOrder.getTotalPriceCent());
     }
 
     @Test
@@ -53,9 +59,11 @@ public class PayTest extends GameTestBase {
         SdkXinYun.sdkPay(6, "game-order-1", "1");
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         login();
-        SdkXinYun.sdkPay(0.5f, "game-order-2", "1");
+        SdkXinYun.sdkPay(0, "game-order-2", "1");
         assertEquals("金额不能为0!", ShadowToast.getTextOfLatestToast());
         assertTrue("no role data", pay(6, "game-order-3", "1").startsWith("支付失败. \n下单失败，请重新下单!"));
+        Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue(pay(6, "game-order-4", "1").startsWith("支付失败. \n网络不可用，请检查网络"));
     }
 
     @Test

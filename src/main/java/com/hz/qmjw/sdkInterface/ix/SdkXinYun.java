@@ -300,7 +300,7 @@ public class SdkXinYun {
 				
 				IXProxy.getInstance().pay(activity,
 						mPayListener, orderId, getChannelGoodId(goodsIndex), goodName,
-						(int) price * 100);
+						Math.round(price * 100));
 			}
 		});
 	}
@@ -314,6 +314,7 @@ public class SdkXinYun {
 	    try {  
 	        InputStream is = context.getAssets().open(imgSrc);  
 	        Bitmap bitamp = BitmapFactory.decodeStream(is);  
+	        is.close();
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();   
 	        bitamp.compress(Bitmap.CompressFormat.PNG, 100, baos);   
 	        bytes = baos.toByteArray();   
