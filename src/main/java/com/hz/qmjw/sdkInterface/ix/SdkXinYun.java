@@ -105,12 +105,11 @@ public class SdkXinYun {
 					}
 					// The new id is stored only after the old one is checked.
 					loginedUserId = iuser.getChannelUserId();
-					final String tmpStr = jobj.toString();
 					// 不打印包含 ixToken 的完整 json
 					System.out
 							.println("SdkXinYun:go to login json user id:"
 									+ loginedUserId);
-					PubInterface.loginCallBack(tmpStr);
+					PubInterface.loginCallBack(jobj.toString());
 				}
 			});
 		}
@@ -152,18 +151,18 @@ public class SdkXinYun {
 
 	private static String getChannelGoodName(String goodsIndex) {
 		String goodName;
-		int nameDex = -1;
+		int nameIndex = -1;
 		try {
 			// "1" to "9" map to indexes 0 to 8. A string that fails to parse leaves the index at
 			// -1, so it gets the generic name.
-			nameDex = Integer.parseInt(goodsIndex, 10) - 1;
+			nameIndex = Integer.parseInt(goodsIndex, 10) - 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		System.out.println("SdkXinYun:getChannelGoodName nameDex:" + nameDex);
+		System.out.println("SdkXinYun:getChannelGoodName nameDex:" + nameIndex);
 		// Out-of-range indexes, including "0", fall back to the generic name.
-		if (nameDex > -1 && nameDex < GOOD_NAME_ARRAY.length) {
-			goodName = GOOD_NAME_ARRAY[nameDex];
+		if (nameIndex > -1 && nameIndex < GOOD_NAME_ARRAY.length) {
+			goodName = GOOD_NAME_ARRAY[nameIndex];
 		} else {
 			goodName = "钻石";
 		}
@@ -224,24 +223,24 @@ public class SdkXinYun {
 				System.out.println("serverId:"+serverId);
 				System.out.println("serverName:"+serverName);
 				System.out.println("partyName:"+partyName);
-				IXUserGameData IuserGameData = new IXUserGameData();
-				IuserGameData.setUserRoleId(roleId);
-				IuserGameData.setUserRoleName(roleName);
-				IuserGameData.setUserBalance("钻石");
-				IuserGameData.setUserRoleLevel(roleLv);
-				IuserGameData.setUserVipLevel(vipLv);
+				IXUserGameData userGameData = new IXUserGameData();
+				userGameData.setUserRoleId(roleId);
+				userGameData.setUserRoleName(roleName);
+				userGameData.setUserBalance("钻石");
+				userGameData.setUserRoleLevel(roleLv);
+				userGameData.setUserVipLevel(vipLv);
 				
 				// This matches any channel name ending in "tencent", not just an exact match.
 				if (channelName.endsWith("tencent")) {
 					//tencent渠道区号固定为1
 					System.out.println("SdkXinYun: tencent setUserZoneId:1");
-					IuserGameData.setUserZoneId("1");
+					userGameData.setUserZoneId("1");
 				} else {
-					IuserGameData.setUserZoneId(serverId);
+					userGameData.setUserZoneId(serverId);
 				}
-				IuserGameData.setUserZoneName(serverName);
-				IuserGameData.setUserPartyName(partyName);
-				IXProxy.getInstance().setUserGameData(activity, IuserGameData);
+				userGameData.setUserZoneName(serverName);
+				userGameData.setUserPartyName(partyName);
+				IXProxy.getInstance().setUserGameData(activity, userGameData);
 			}
 		});
 	}
@@ -313,10 +312,10 @@ public class SdkXinYun {
 	    byte[] bytes = null;
 	    try {  
 	        InputStream is = context.getAssets().open(imgSrc);  
-	        Bitmap bitamp = BitmapFactory.decodeStream(is);  
+	        Bitmap bitmap = BitmapFactory.decodeStream(is);  
 	        is.close();
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();   
-	        bitamp.compress(Bitmap.CompressFormat.PNG, 100, baos);   
+	        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);   
 	        bytes = baos.toByteArray();   
 	    } catch (Exception e) {}
 		return bytes;
