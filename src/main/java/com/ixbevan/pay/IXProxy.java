@@ -25,7 +25,7 @@ public class IXProxy {
 	 */
 	public static final String IX_PAY_SDK_VER= "1.3";
 	
-	private IXProxy(){;}
+	private IXProxy(){}
 	
 	public static IXProxy getInstance(){
 		if(instance==null){

@@ -21,7 +21,7 @@ public class BaiduSdkManager{
 	private ActivityAnalytics analytics; 
 	private ActivityAdPage adPage;
 	
-	private BaiduSdkManager(){;}
+	private BaiduSdkManager(){}
 	
 	public static BaiduSdkManager getInstance(){
 		if(instance==null){

@@ -35,7 +35,7 @@ public class LoginManager {
 	private IXUserActionListener userActionListener;
 	private Dialog progressDialog;
 	
-	private LoginManager(){;}
+	private LoginManager(){}
 	
 	public static LoginManager getInstance(){
 		if(instance==null){

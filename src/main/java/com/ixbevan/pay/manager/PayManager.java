@@ -32,7 +32,7 @@ public class PayManager {
 	private String orderId;
 	private String amount;
 	
-	private PayManager(){;}
+	private PayManager(){}
 	
 	public static PayManager getInstance(){
 		if(instance==null){
