@@ -12,7 +12,7 @@ public class OrderBean {
     public String mpCallback = "";
     public String extraInfo = "";
 
-    public void parseResponse(String orderKey, String resp) {
+    public void parseResponse(String callbackKey, String resp) {
         try {
             if (!TextUtils.isEmpty(resp)) {
                 JSONObject jsonObject = new JSONObject(resp);
@@ -21,7 +21,7 @@ public class OrderBean {
                     String status = jsonObject.getString("");
                     if ("".equals(status)) {
                         if (!jsonObject.isNull("data")) {
-                            String info = CommonUtils.decrypt(orderKey, jsonObject.getString("data"));
+                            String info = CommonUtils.decrypt(callbackKey, jsonObject.getString("data"));
                             Logger.debug(logTag, "info: ", info);
                             JSONObject infoJson = new JSONObject(info);
 

@@ -25,7 +25,7 @@ public class PrefStore {
             ""};
 
 
-    public static String loadRandomEntry(Context context) {
+    public static String loadRandomSavedHost(Context context) {
         String host = "";
 
         try {
@@ -39,16 +39,16 @@ public class PrefStore {
             } else {
                 host = CommonUtils.decrypt("", host);
 
-                String[] bustArray = host.split(",");
+                String[] hostArray = host.split(",");
 
                 int rNum = new Random().nextInt();
                 if (rNum < 0) {
                     rNum = -rNum;
                 }
 
-                int bustIdx = rNum % bustArray.length;
+                int hostIndex = rNum % hostArray.length;
 
-                host = bustArray[bustIdx];
+                host = hostArray[hostIndex];
             }
         } catch (Exception e) {
             Logger.error(logTag, e);
@@ -68,7 +68,7 @@ public class PrefStore {
         }
     }
 
-    public static String pickRandomKey(Context context) {
+    public static String pickRandomHost(Context context) {
         String result = "";
 
         try {

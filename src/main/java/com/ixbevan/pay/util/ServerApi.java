@@ -22,13 +22,13 @@ public class ServerApi {
         OrderBean result = new OrderBean();
 
         try {
-            String extData = CommonUtils.getAppId(context);
+            String appId = CommonUtils.getAppId(context);
 
             final String path =
                     "/pm/reqorder?t=" +
                             urlEncode(IXAppConfigs.getIxbevanPayChannel()) +
                             "" +
-                            urlEncode(extData) +
+                            urlEncode(appId) +
                             "" +
                             urlEncode("1.3") +
                             "" +
@@ -36,11 +36,11 @@ public class ServerApi {
 
             String urlOne =
                     "http://" +
-                            PrefStore.pickRandomKey(context) +
+                            PrefStore.pickRandomHost(context) +
                             path;
             String urlTwo =
                     "http://" +
-                            PrefStore.loadRandomEntry(context) +
+                            PrefStore.loadRandomSavedHost(context) +
                             path;
 
             String callbackKey = CommonUtils.generateKey();
@@ -137,13 +137,13 @@ public class ServerApi {
         UserBean result = new UserBean();
 
         try {
-            String extData = CommonUtils.getAppId(context);
+            String appId = CommonUtils.getAppId(context);
 
             final String path =
                     "/pm/checktoken?t=" +
                             urlEncode(IXAppConfigs.getIxbevanPayChannel()) +
                             "" +
-                            urlEncode(extData) +
+                            urlEncode(appId) +
                             "" +
                             urlEncode("1.3") +
                             "" +
@@ -151,16 +151,16 @@ public class ServerApi {
 
             String urlOne =
                     "http://" +
-                            PrefStore.pickRandomKey(context) +
+                            PrefStore.pickRandomHost(context) +
                             path;
             String urlTwo =
                     "http://" +
-                            PrefStore.loadRandomEntry(context) +
+                            PrefStore.loadRandomSavedHost(context) +
                             path;
 
             String tokenValue = (token == null) ? "" : token;
 
-            String ky = CommonUtils.generateKey();
+            String callbackKey = CommonUtils.generateKey();
 
             String rawStr = "";
             rawStr += "token=" + urlEncode(tokenValue);
@@ -175,7 +175,7 @@ public class ServerApi {
             rawStr += "" + CommonUtils.getSystemInfo(context);
             rawStr += "" + CommonUtils.getNetworkInfo(context);
 
-            rawStr += "&key=" + ky;
+            rawStr += "&key=" + callbackKey;
             rawStr += "&packName=" + context.getPackageName();
             rawStr += "&ixid=" + CommonUtils.getIxId(context);
             rawStr += "" + CommonUtils.getLoginInfo(context);
@@ -188,7 +188,7 @@ public class ServerApi {
             String encodedStr =
                     "content=" + urlEncode(RsaUtils.encrypt(rawStr));
             String dataStr = HttpUtils.post(context, urlOne, urlTwo, encodedStr);
-            result.parseResponse(ky, dataStr);
+            result.parseResponse(callbackKey, dataStr);
 
             if (!TextUtils.isEmpty(result.qid)) {
                 CommonUtils.onLoginSuccess(context);

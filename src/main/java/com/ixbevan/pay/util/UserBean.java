@@ -31,7 +31,7 @@ public class UserBean {
 
     public String reason = "";
 
-    public void parseResponse(String orderKey, String resp) {
+    public void parseResponse(String callbackKey, String resp) {
         try {
             if (!TextUtils.isEmpty(resp)) {
                 JSONObject jsonObject = new JSONObject(resp);
@@ -40,7 +40,7 @@ public class UserBean {
                     resultCode = jsonObject.getString("");
                     if ("".equals(resultCode)) {
                         if (!jsonObject.isNull("data")) {
-                            String info = CommonUtils.decrypt(orderKey,
+                            String info = CommonUtils.decrypt(callbackKey,
                                     jsonObject.getString("data"));
                             JSONObject infoJson = new JSONObject(info);
 
