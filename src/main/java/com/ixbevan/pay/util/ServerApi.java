@@ -3,6 +3,7 @@ package com.ixbevan.pay.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixbevan.pay.IXProxy;
 import com.ixbevan.pay.app.IXAppConfigs;
 import com.ixbevan.pay.login.IXUserGameData;
 import com.ixbevan.stat.AStatAgent;
@@ -30,7 +31,7 @@ public class ServerApi {
                             "" +
                             urlEncode(appId) +
                             "" +
-                            urlEncode("1.3") +
+                            urlEncode(IXProxy.IX_PAY_SDK_VER) +
                             "" +
                             urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
 
@@ -145,7 +146,7 @@ public class ServerApi {
                             "" +
                             urlEncode(appId) +
                             "" +
-                            urlEncode("1.3") +
+                            urlEncode(IXProxy.IX_PAY_SDK_VER) +
                             "" +
                             urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
 
