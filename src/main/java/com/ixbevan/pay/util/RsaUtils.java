@@ -43,8 +43,8 @@ public class RsaUtils {
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-        String[] chunks = splitByLength(plainText, ((int) (publicKey.getModulus()
-                .bitLength() / 8)) - 11);
+        String[] chunks = splitByLength(plainText, publicKey.getModulus()
+                .bitLength() / 8 - 11);
         String output = "";
         for (String chunk : chunks) {
             byte[] data = cipher.doFinal(chunk.getBytes(StandardCharsets.UTF_8));
